@@ -1,0 +1,54 @@
+package com.obnomex.livetv.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.gms.ads.AdView;
+import com.obnomex.livetv.R;
+
+/**
+ * Fills the fragment's six bound views from its inflated layout; each must exist with the stated
+ * type or binding throws.
+ */
+public class FragmentCategory_ViewBinding implements Unbinder {
+    private FragmentCategory target;
+
+    @UiThread
+    public FragmentCategory_ViewBinding(FragmentCategory target, View source) {
+        this.target = target;
+
+        target.lstData = Utils.findRequiredViewAsType(source, R.id.lstData, "field 'lstData'", RecyclerView.class);
+        target.linError = Utils.findRequiredViewAsType(source, R.id.linError, "field 'linError'", LinearLayout.class);
+        target.imgError = Utils.findRequiredViewAsType(source, R.id.imgError, "field 'imgError'", AppCompatImageView.class);
+        target.txtError = Utils.findRequiredViewAsType(source, R.id.txtError, "field 'txtError'", AppCompatTextView.class);
+        target.btnRetry = Utils.findRequiredViewAsType(source, R.id.btnRetry, "field 'btnRetry'", AppCompatButton.class);
+        target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FragmentCategory target = this.target;
+        // Unbinding twice throws, so callers must unbind exactly once per bind.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // After this the fields are null, and any late network or ad callback touching them would
+        // throw.
+        target.lstData = null;
+        target.linError = null;
+        target.imgError = null;
+        target.txtError = null;
+        target.btnRetry = null;
+        target.adView = null;
+    }
+}

@@ -1,0 +1,55 @@
+package com.obnomex.livetv.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.gms.ads.AdView;
+import com.obnomex.livetv.R;
+
+/**
+ * Binder that looks up the fragment's list, error panel, retry button and banner views. It fails
+ * if any of these views is missing from the inflated layout.
+ */
+public class FragmentRadio_ViewBinding implements Unbinder {
+  private FragmentRadio target;
+
+  @UiThread
+  public FragmentRadio_ViewBinding(FragmentRadio target, View source) {
+    this.target = target;
+
+    target.lstData = Utils.findRequiredViewAsType(source, R.id.lstData, "field 'lstData'", RecyclerView.class);
+    target.linError = Utils.findRequiredViewAsType(source, R.id.linError, "field 'linError'", LinearLayout.class);
+    target.imgError = Utils.findRequiredViewAsType(source, R.id.imgError, "field 'imgError'", AppCompatImageView.class);
+    target.txtError = Utils.findRequiredViewAsType(source, R.id.txtError, "field 'txtError'", AppCompatTextView.class);
+    target.btnRetry = Utils.findRequiredViewAsType(source, R.id.btnRetry, "field 'btnRetry'", AppCompatButton.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Copies the target locally so it can be nulled before the fields are cleared. A repeated
+    // unbind then hits the check below.
+    FragmentRadio target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Drops view references so the fragment does not hold a destroyed view tree. After this, any
+    // callback touching these fields will throw.
+    target.lstData = null;
+    target.linError = null;
+    target.imgError = null;
+    target.txtError = null;
+    target.btnRetry = null;
+    target.adView = null;
+  }
+}

@@ -2,6 +2,7 @@ package com.obnomex.livetv;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -119,7 +120,7 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
-        assertTrue("the request did not end", false);
+        fail("the request did not end");
     }
 
     /**

@@ -18,6 +18,7 @@ import com.obnomex.livetv.util.AppUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,7 @@ public class StartApp {
 
     private static void show(MainActivity activity, String picture) throws Exception {
         for (int i = 0; i < 40; i++) {
-            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         System.out.println("== " + activity.getTitle());

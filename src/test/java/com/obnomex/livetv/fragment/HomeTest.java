@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import butterknife.ButterKnife;
@@ -29,6 +30,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestBase {
@@ -65,12 +67,12 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void withoutNetworkShowsNoConnection() throws Exception {
-        Context context = Robolectric.buildActivity(MainActivity.class).get();
+        Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity activity = startMain();
 
         assertEquals("No internet connection", errorText(activity));
-        assertEquals(R.drawable.ic_no_internet, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.imgError)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_no_internet, shadowOf(((ImageView) activity.findViewById(R.id.imgError)).getDrawable()).getCreatedFromResId());
         assertEquals(0, server.getRequestCount());
     }
 
@@ -80,7 +82,7 @@ public class HomeTest extends AppTestBase {
         MainActivity activity = startMain();
 
         assertEquals("Closed for the night", errorText(activity));
-        assertEquals(R.drawable.ic_no_data, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.imgError)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_no_data, shadowOf(((ImageView) activity.findViewById(R.id.imgError)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

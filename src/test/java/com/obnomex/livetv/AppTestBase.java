@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -136,6 +137,14 @@ public abstract class AppTestBase {
 
     protected static View row(Activity activity, int position) {
         return ((RecyclerView) activity.findViewById(R.id.lstData)).getChildAt(position);
+    }
+
+    /**
+     * Taps the row at the given position and returns the intent of the activity it started.
+     */
+    protected static Intent tap(Activity activity, int position) {
+        row(activity, position).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     protected static String errorText(Activity activity) {

@@ -147,15 +147,13 @@ public class HomeTest extends AppTestBase {
         answers.put("getNewChannel", CHANNELS);
         MainActivity activity = startMain();
 
-        row(activity, 0).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = tap(activity, 0);
         assertEquals(ActivityVideoPlay.class.getName(), intent.getComponent().getClassName());
         ActivityVideoPlay video = Robolectric.buildActivity(ActivityVideoPlay.class, intent).setup().get();
         VideoView videoView = video.findViewById(R.id.videoView);
         assertEquals("http://tv.test/news.m3u8", shadowOf(videoView).getVideoURIString());
 
-        row(activity, 1).performClick();
-        intent = shadowOf(activity).getNextStartedActivity();
+        intent = tap(activity, 1);
         assertEquals(ActivityYouTubePlayer.class.getName(), intent.getComponent().getClassName());
         ActivityYouTubePlayer youTube = Robolectric.buildActivity(ActivityYouTubePlayer.class, intent).setup().get();
         WebView webView = youTube.findViewById(R.id.webView);

@@ -1,7 +1,6 @@
 package com.obnomex.livetv.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -26,8 +25,7 @@ public class CategoryTest extends AppTestBase {
         MainActivity activity = startMain();
         navigate(activity, R.id.nav_category);
         assertEquals(Arrays.asList("News", "Sports"), rows(activity, R.id.txtCategoryName));
-        row(activity, 1).performClick();
-        return shadowOf(activity).getNextStartedActivity();
+        return tap(activity, 1);
     }
 
     @Test
@@ -49,8 +47,7 @@ public class CategoryTest extends AppTestBase {
         assertEquals("7", request("getChannelByCategory").queryParameter("category_id"));
         assertEquals(Arrays.asList("News One", "Music Tube", "Sport Max"), rows(list, R.id.txtChannelName));
 
-        row(list, 1).performClick();
-        Intent play = shadowOf(list).getNextStartedActivity();
+        Intent play = tap(list, 1);
         assertEquals(ActivityYouTubePlayer.class.getName(), play.getComponent().getClassName());
         assertEquals("https://tube.test/embed/music", play.getStringExtra("url"));
     }

@@ -32,8 +32,7 @@ public class RadioTest extends AppTestBase {
         MainActivity activity = startMain();
         navigate(activity, R.id.nav_radio);
         assertEquals(Arrays.asList("Jazz FM", "Talk One"), rows(activity, R.id.txtRadioName));
-        row(activity, 1).performClick();
-        return shadowOf(activity).getNextStartedActivity();
+        return tap(activity, 1);
     }
 
     @Test

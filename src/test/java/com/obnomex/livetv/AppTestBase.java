@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app from MainActivity against a server of the test's own on loopback, which answers
- * each service with the JSON put in answers (a service mapped to null drops the connection).
+ * each service with the HTTP status put in statuses, else with the JSON put in answers (a service
+ * mapped to null drops the connection).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -53,6 +54,7 @@ public abstract class AppTestBase {
             + "{'name':'Sport Max','channel_image':'http://livetv.server/s.png','is_featured':'0','url_type':'URL','channel_url':'http://tv.test/sport.m3u8'}]}");
 
     protected final Map<String, String> answers = new HashMap<>();
+    protected final Map<String, Integer> statuses = new HashMap<>();
     protected MockWebServer server = new MockWebServer();
 
     protected static String json(String text) {
@@ -68,6 +70,8 @@ public abstract class AppTestBase {
                 String service = request.getRequestUrl().queryParameter("service");
                 if (service == null)
                     return new MockResponse().setResponseCode(404);
+                if (statuses.containsKey(service))
+                    return new MockResponse().setResponseCode(statuses.get(service));
                 String body = answers.get(service);
                 return body == null ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) : new MockResponse().setBody(body);
             }

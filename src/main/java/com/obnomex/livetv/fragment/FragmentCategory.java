@@ -44,6 +44,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -107,6 +108,15 @@ public class FragmentCategory extends Fragment implements View.OnClickListener
         loadBanner();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        // The dialog belongs to this screen's window, so it goes with the view.
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroyView();
     }
 
     public void loadBanner()
@@ -222,6 +232,9 @@ public class FragmentCategory extends Fragment implements View.OnClickListener
                 // The dialog may already be gone, so it is dismissed only while still shown.
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
+                // A request that ends after the screen is left has no views or resources to update.
+                if (!isAdded())
+                    return;
 
                 String URL = String.valueOf(response.raw().request().url());
                 LogUtils.error(FragmentCategory.class, "URL " + URL);
@@ -229,8 +242,12 @@ public class FragmentCategory extends Fragment implements View.OnClickListener
                 // Reset so a stale list is not kept if this response carries none.
                 categoryList = new ArrayList<>();
 
-                // The body is read without a null check; a response with no body, such as an HTTP
-                // error, throws here.
+                // An HTTP error has no body and counts as a failed request.
+                if (response.body() == null)
+                {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 String success = response.body().getSuccess();
                 LogUtils.error(FragmentCategory.class, "Category Response Status " + success);
 
@@ -274,13 +291,15 @@ public class FragmentCategory extends Fragment implements View.OnClickListener
                 }
             }
 
-            // Covers transport errors and unparseable bodies; the user sees a generic no-response
-            // message and can retry.
+            // Covers transport errors, HTTP errors and unparseable bodies; the user sees a generic
+            // no-response message and can retry.
             @Override
             public void onFailure(Call<CategoryData> call, Throwable t)
             {
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
+                if (!isAdded())
+                    return;
 
                 LogUtils.debug(FragmentCategory.class, "No Response");
 

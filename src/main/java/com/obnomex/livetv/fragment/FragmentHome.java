@@ -51,6 +51,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class FragmentHome extends Fragment implements View.OnClickListener {
@@ -149,6 +150,14 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
         loadBanner();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog belongs to this screen's window, so it goes with the view.
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroyView();
     }
 
     public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHolder> {
@@ -303,8 +312,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     }
 
     public void getChannelList() {
-        // The dialog cannot be cancelled, so it stays up until one of the two callbacks dismisses
-        // it.
+        // The dialog cannot be cancelled, so it stays up until one of the two callbacks, or leaving
+        // the screen, dismisses it.
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage(getString(R.string.please_wait));
         pDialog.setCancelable(false);
@@ -320,6 +329,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             public void onResponse(Call<ChannelData> call, Response<ChannelData> response) {
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
+                // A request that ends after the screen is left has no views or resources to update.
+                if (!isAdded())
+                    return;
 
                 String strUrl = String.valueOf(response.raw().request().url());
                 LogUtils.error(FragmentHome.class, "URL " + strUrl);
@@ -328,8 +340,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 // empty list and the search filter stops running.
                 channelList = new ArrayList<>();
 
-                // response.body() is null for a non-2xx HTTP status, and these calls would then
-                // throw.
+                // response.body() is null for a non-2xx HTTP status, which counts as a failed
+                // request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 String status = response.body().getSuccess();
                 LogUtils.error(FragmentHome.class, "Channel Response Status " + status);
 
@@ -367,6 +383,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             public void onFailure(Call<ChannelData> call, Throwable t) {
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
+                if (!isAdded())
+                    return;
 
                 String error = t.getMessage();
                 LogUtils.error(FragmentHome.class, "Error " + error);

@@ -50,6 +50,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -159,6 +160,15 @@ public class FragmentRadio extends Fragment implements View.OnClickListener {
         loadBanner();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog belongs to this screen's window, so it goes with the view.
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
 
@@ -272,12 +282,21 @@ public class FragmentRadio extends Fragment implements View.OnClickListener {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                // A request that ends after the screen is left has no views or resources to update.
+                if (!isAdded()) {
+                    return;
+                }
                 String url = String.valueOf(response.raw().request().url());
                 LogUtils.error(FragmentHome.class, "URL " + url);
 
                 // Reset before parsing, so a failed status leaves an empty list and search does
                 // nothing.
                 radioList = new ArrayList<>();
+                // A non-2xx HTTP status has no body and counts as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 String status = response.body().getSuccess();
                 LogUtils.error(FragmentHome.class, "Channel Response Status " + status);
                 String message = response.body().getMsg();
@@ -315,6 +334,9 @@ public class FragmentRadio extends Fragment implements View.OnClickListener {
             public void onFailure(Call<RadioData> call, Throwable t) {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
+                }
+                if (!isAdded()) {
+                    return;
                 }
                 LogUtils.debug(FragmentHome.class, "No Response");
                 lstData.setVisibility(View.GONE);

@@ -40,6 +40,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -92,6 +93,13 @@ public class ActivityChannelList extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         if (AppUtils.isNetworkAvailable(this)) {
             lstData.setVisibility(View.VISIBLE);
@@ -125,6 +133,10 @@ public class ActivityChannelList extends AppCompatActivity implements View.OnCli
             public void onResponse(Call<ChannelData> call, Response<ChannelData> response) {
                 pDialog.dismiss();
                 LogUtils.error(ActivityChannelList.class, "URL " + response.raw().request().url());
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 List<ChannelData.Channel> channelList = response.body().getChannel();
                 if (response.body().getSuccess().equals("0")) {

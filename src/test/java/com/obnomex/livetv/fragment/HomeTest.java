@@ -101,6 +101,11 @@ public class HomeTest extends AppTestBase {
         settle();
         assertEquals(View.GONE, activity.findViewById(R.id.linError).getVisibility());
         assertEquals(3, rows(activity, R.id.txtChannelName).size());
+
+        statuses.put("getNewChannel", 500);
+        activity.findViewById(R.id.btnRetry).performClick();
+        settle();
+        assertEquals("No response from the server", errorText(activity));
     }
 
     @Test
@@ -112,6 +117,10 @@ public class HomeTest extends AppTestBase {
         activity.findViewById(R.id.btnRetry).performClick();
         settle();
         assertEquals("No categories yet", errorText(activity));
+        statuses.put("getCategory", 404);
+        activity.findViewById(R.id.btnRetry).performClick();
+        settle();
+        assertEquals("No response from the server", errorText(activity));
 
         navigate(activity, R.id.nav_radio);
         assertEquals("No response from the server", errorText(activity));
@@ -119,6 +128,10 @@ public class HomeTest extends AppTestBase {
         activity.findViewById(R.id.btnRetry).performClick();
         settle();
         assertEquals("No data found", errorText(activity));
+        statuses.put("getRadio", 500);
+        activity.findViewById(R.id.btnRetry).performClick();
+        settle();
+        assertEquals("No response from the server", errorText(activity));
     }
 
     @Test

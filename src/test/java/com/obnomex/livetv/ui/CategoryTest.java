@@ -64,5 +64,10 @@ public class CategoryTest extends AppTestBase {
         list.findViewById(R.id.btnRetry).performClick();
         settle();
         assertEquals(3, rows(list, R.id.txtChannelName).size());
+
+        statuses.put("getChannelByCategory", 500);
+        list.findViewById(R.id.btnRetry).performClick();
+        settle();
+        assertEquals("No response from the server", errorText(list));
     }
 }

@@ -1,16 +1,27 @@
 package com.obnomex.livetv.ui;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.obnomex.livetv.AppTestBase;
 import com.obnomex.livetv.R;
+import com.obnomex.livetv.fragment.FragmentHome;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +52,31 @@ public class RadioTest extends AppTestBase {
         assertEquals(ActivityRadioPlayer.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://radio.test/talk.mp3", intent.getStringExtra("url"));
         assertEquals("Talk One", intent.getStringExtra("name"));
+    }
+
+    @Test
+    public void aRadioRequestFailingAfterTheScreenIsLeftIsIgnored() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if ("getRadio".equals(request.getRequestUrl().queryParameter("service")))
+                    release.await(5, TimeUnit.SECONDS);
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+            }
+        });
+        MainActivity activity = startMain();
+        ((NavigationView) activity.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_radio, 0);
+        shadowOf(getMainLooper()).idle();
+        request("getRadio");
+        navigate(activity, R.id.nav_home);
+
+        release.countDown();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(shownFragment(activity) instanceof FragmentHome);
     }
 
     @Test

@@ -115,11 +115,11 @@ public class FragmentRadio extends Fragment implements View.OnClickListener {
                 // With no loaded channels there is nothing to filter, and the current view stays
                 // as it is.
                 if (radioList != null && radioList.size() > 0) {
-                    final List<RadioData.Radio> movieFilter = filter(radioList, newText);
+                    final List<RadioData.Radio> filterList = filter(radioList, newText);
                     // An empty result switches to the error panel instead of showing a blank list.
                     // The retry button is hidden because a reload would not change a search miss.
-                    if (movieFilter != null && movieFilter.size() > 0) {
-                        mAdapter.setFilter(movieFilter);
+                    if (filterList != null && filterList.size() > 0) {
+                        mAdapter.setFilter(filterList);
                         lstData.scrollToPosition(0);
                         lstData.setVisibility(View.VISIBLE);
                         linError.setVisibility(View.GONE);

@@ -427,7 +427,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
         final List<ChannelData.Channel> filteredModelList = new ArrayList<>();
         for (ChannelData.Channel model : models) {
-            final String text = model.getName().toString().toLowerCase().trim();
+            final String text = model.getName().toLowerCase().trim();
 
             if (!query.equals("")) {
                 if (text.contains(query))

@@ -247,7 +247,7 @@ public class FragmentRadio extends Fragment implements View.OnClickListener {
 
         final List<RadioData.Radio> filteredModelList = new ArrayList<>();
         for (RadioData.Radio model : models) {
-            final String text = model.getName().toString().toLowerCase().trim();
+            final String text = model.getName().toLowerCase().trim();
             if (!query.equals("")) {
                 if (text.contains(query)) {
                     filteredModelList.add(model);
